@@ -44,7 +44,7 @@ public class Checker implements Listener {
 
         String email = plugin.getConfig().getString("email");
 
-        String url = "http://check.getipintel.net/check.php?&ip=" + ip + "&contact=" + email + "&flags=f";
+        String url = plugin.getConfig().getString("Check URL") + "?&ip=" + ip + "&contact=" + email + "&flags=f";
 
         System.out.println(url);
 

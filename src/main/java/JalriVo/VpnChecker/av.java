@@ -143,7 +143,7 @@ public class av implements CommandExecutor {
 
         else {
 
-            sender.sendMessage("§e[§4§lAntiVpn§r§e]   §r§7please §7enter §7either §cAccepted/Remove");
+            sender.sendMessage("§e[§4§lAntiVpn§r§e]   §r§7please §7enter §7either §caccepted/denied");
 
         }
 
@@ -170,7 +170,7 @@ public class av implements CommandExecutor {
 
         else {
 
-            sender.sendMessage("§e[§4§lAntiVpn§r§e]   §r§7please §7enter §7either §cAccepted/Remove");
+            sender.sendMessage("§e[§4§lAntiVpn§r§e]   §r§7please §7enter §7either §caccepted/denied");
 
         }
 
