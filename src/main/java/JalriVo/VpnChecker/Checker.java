@@ -51,7 +51,9 @@ public class Checker implements Listener {
         try {
 
             //checkJson throws when the IP is already listed, which skips the online check
-            checkJson(ip, event);
+            synchronized (plugin) {
+                checkJson(ip, event);
+            }
             checkTest(url, ip, event);
 
         } catch (FileNotFoundException e) {
@@ -67,7 +69,9 @@ public class Checker implements Listener {
 
     public void checkJson(String ip, AsyncPlayerPreLoginEvent event) throws Exception {
 
-        jsonObject = (JSONObject) parser.parse(new FileReader(plugin.getDataFolder() + File.separator + "Data.json"));
+        try (FileReader reader = new FileReader(plugin.getDataFolder() + File.separator + "Data.json")) {
+            jsonObject = (JSONObject) parser.parse(reader);
+        }
         String kickmsg = plugin.getConfig().getString("Kick Message");
         kickmsg = kickmsg.replaceAll("&", "§");
 
@@ -134,6 +138,7 @@ public class Checker implements Listener {
             HttpEntity entity = response1.getEntity();
 
             String body = EntityUtils.toString(entity, "UTF-8");
+            httpClient.close();
 
             System.out.println("response value: " + body);
             System.out.println(url);
@@ -153,25 +158,27 @@ public class Checker implements Listener {
             kickmsg = kickmsg.replaceAll("&","§");
 
 
-            if( value == 1.00 ) {
+            synchronized (plugin) {
+                if( value == 1.00 ) {
 
-                plugin.getArray("Denied").add(ip);
-                plugin.save();
+                    plugin.getArray("Denied").add(ip);
+                    plugin.save();
 
-                event.disallow(AsyncPlayerPreLoginEvent.Result.KICK_OTHER, ChatColor.RED + kickmsg);
+                    event.disallow(AsyncPlayerPreLoginEvent.Result.KICK_OTHER, ChatColor.RED + kickmsg);
 
-            } else if (value < 1.00 && value > 0.00 ) {
+                } else if (value < 1.00 && value >= 0.00 ) {
 
-                plugin.getArray("Accepted").add(ip);
-                plugin.save();
+                    plugin.getArray("Accepted").add(ip);
+                    plugin.save();
 
-            } else {
+                } else {
 
-                plugin.getArray("Denied").add(ip);
-                plugin.save();
+                    plugin.getArray("Denied").add(ip);
+                    plugin.save();
 
-                event.disallow(AsyncPlayerPreLoginEvent.Result.KICK_OTHER, ChatColor.RED + error);
+                    event.disallow(AsyncPlayerPreLoginEvent.Result.KICK_OTHER, ChatColor.RED + error);
 
+                }
             }
 
         }

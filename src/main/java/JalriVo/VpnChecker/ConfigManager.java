@@ -30,10 +30,8 @@ public class ConfigManager {
 
     private void saveDefaultConfiguration(){
 
-        try
+        try (InputStream input = this.plugin.getResource(configFile.getName()))
         {
-            InputStream input = this.plugin.getResource(configFile.getName());
-
             Files.copy(input, configFile.toPath());
 
         } catch(IOException ignored)

@@ -38,7 +38,7 @@ public class Main extends JavaPlugin {
         return (JSONArray) data.get(name);
     }
 
-    public void save()
+    public synchronized void save()
     {
         try (FileWriter writer = new FileWriter(dataFile)) {
 

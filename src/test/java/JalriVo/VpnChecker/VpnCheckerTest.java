@@ -1,5 +1,6 @@
 package JalriVo.VpnChecker;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -95,7 +96,7 @@ class VpnCheckerTest {
     void serviceScoreDecidesAndIsListed() throws Exception {
         score = "1";
         assertEquals("login KICK_OTHER §c§cNo VPN\n", server.run("login 5.5.5.5"));
-        score = "0.3";
+        score = "0";
         assertEquals("login ALLOWED \n", server.run("login 6.6.6.6"));
         int asked = requests;
         assertEquals("login ALLOWED \n", server.run("login 6.6.6.6"));
@@ -103,5 +104,20 @@ class VpnCheckerTest {
         score = "-3";
         assertEquals("login KICK_OTHER §c7.7.7.7 failed: -3§r\n§7later\n", server.run("login 7.7.7.7"));
         assertEquals("{\"Denied\":[\"5.5.5.5\",\"7.7.7.7\"],\"Whitelist\":[],\"Accepted\":[\"6.6.6.6\"]}", data());
+    }
+
+    @Test
+    void loginsAtTheSameTimeAreAllListed() throws Exception {
+        score = "0.3";
+        Thread[] logins = new Thread[50];
+        for (int i = 0; i < logins.length; i++) {
+            String line = "login 8.8.8." + i;
+            logins[i] = new Thread(() -> assertDoesNotThrow(() -> server.run(line)));
+            logins[i].start();
+        }
+        for (Thread login : logins) {
+            login.join();
+        }
+        assertEquals(51, data().split("8\\.8\\.8\\.").length);
     }
 }
