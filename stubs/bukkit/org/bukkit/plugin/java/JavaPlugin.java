@@ -48,12 +48,12 @@ public class JavaPlugin {
     public void saveDefaultConfig() {
         File file = new File(dataFolder, "config.yml");
         dataFolder.mkdirs();
-        try {
-            if (!file.exists()) {
-                Files.copy(getResource("config.yml"), file.toPath());
+        if (!file.exists()) {
+            try (InputStream resource = getResource("config.yml")) {
+                Files.copy(resource, file.toPath());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
         }
     }
 
