@@ -133,8 +133,8 @@ public class Checker implements Listener {
 
             httpClient.execute(request);
 
-            HttpResponse response1 = httpClient.execute(request);
-            HttpEntity entity = response1.getEntity();
+            HttpResponse response = httpClient.execute(request);
+            HttpEntity entity = response.getEntity();
 
             String body = EntityUtils.toString(entity, "UTF-8");
             httpClient.close();
