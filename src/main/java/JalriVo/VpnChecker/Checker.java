@@ -142,8 +142,7 @@ public class Checker implements Listener {
             System.out.println("response value: " + body);
             System.out.println(url);
 
-            double value;
-            value = Double.parseDouble(body);
+            double value = Double.parseDouble(body);
 
             String error = plugin.getConfig().getString("Error Message");
             String kickmsg = plugin.getConfig().getString("Kick Message");
