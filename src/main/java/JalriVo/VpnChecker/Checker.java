@@ -53,7 +53,7 @@ public class Checker implements Listener {
             synchronized (plugin) {
                 checkJson(ip, event);
             }
-            checkTest(url, ip, event);
+            checkOnline(url, ip, event);
 
         } catch (FileNotFoundException e) {
 
@@ -117,7 +117,7 @@ public class Checker implements Listener {
 
     }
 
-    public void checkTest(String url, String ip, AsyncPlayerPreLoginEvent event){
+    public void checkOnline(String url, String ip, AsyncPlayerPreLoginEvent event){
 
         try
         {
